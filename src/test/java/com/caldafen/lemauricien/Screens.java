@@ -2,9 +2,11 @@ package com.caldafen.lemauricien;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -13,8 +15,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * For the tests and the launcher: lets the main looper deliver Volley's answers, and reads what a
- * list shows.
+ * For the tests and the launcher: lets the main looper deliver Volley's answers, and reads what
+ * the screen shows.
  */
 public class Screens {
 
@@ -25,10 +27,23 @@ public class Screens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** Each row the list shows, as the texts of its TextViews joined by " | ". */
+    /** The list that the section on screen shows, or null. */
+    public static RecyclerView shownList(Activity activity) {
+        return shownList(activity.findViewById(R.id.content_frame));
+    }
+
+    private static RecyclerView shownList(View view) {
+        if (view instanceof RecyclerView && view.isShown()) return (RecyclerView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView list = shownList(((ViewGroup) view).getChildAt(i));
+            if (list != null) return list;
+        }
+        return null;
+    }
+
+    /** Each row that the list shows, as its texts joined by " | ". */
     public static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -37,11 +52,12 @@ public class Screens {
         return rows;
     }
 
-    private static String texts(View view) {
+    /** The non-empty texts of a view and its children, joined by " | ". */
+    public static String texts(View view) {
         if (view instanceof TextView) return ((TextView) view).getText().toString();
         StringBuilder out = new StringBuilder();
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            String text = texts(((android.view.ViewGroup) view).getChildAt(i));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = texts(((ViewGroup) view).getChildAt(i));
             if (!text.isEmpty()) out.append(out.length() == 0 ? "" : " | ").append(text);
         }
         return out.toString();
