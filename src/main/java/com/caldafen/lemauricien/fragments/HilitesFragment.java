@@ -22,8 +22,6 @@ import com.caldafen.lemauricien.utils.Parser;
  */
 public class HilitesFragment extends Fragment {
 
-    private HilitesAdapter hAdapter;
-
     //    Factory Method
     public static HilitesFragment newInstance(String url) {
         HilitesFragment hilitesFragment = new HilitesFragment();
@@ -37,7 +35,7 @@ public class HilitesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView hView = (RecyclerView) inflater.inflate(R.layout.fragment_hilites, container, false);
         hView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        hAdapter = new HilitesAdapter(getActivity());
+        final HilitesAdapter hAdapter = new HilitesAdapter(getActivity());
         hView.setAdapter(hAdapter);
 
         StringRequest request = new StringRequest(Request.Method.GET, getArguments().getString("url"),
