@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,8 @@ import android.widget.ListView;
 
 import com.caldafen.lemauricien.activities.BrowserActivity;
 import com.caldafen.lemauricien.activities.MainActivity;
+import com.caldafen.lemauricien.adapters.HilitesAdapter;
+import com.caldafen.lemauricien.models.HilitesModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +38,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -124,6 +128,20 @@ public class MainActivityTest {
         ImageView withNone = list.getChildAt(2).findViewById(R.id.imageView);
         assertEquals(R.drawable.default_thumbnail, shadowOf(withNone.getDrawable()).getCreatedFromResId());
         assertNotEquals(R.drawable.default_thumbnail, shadowOf(withImage.getDrawable()).getCreatedFromResId());
+
+        // A row rebound while its thumbnail still loads keeps the thumbnail of its new item.
+        HilitesModel loading = new HilitesModel();
+        loading.setImg("http://www.lemauricien.com/sites/default/files/tourisme.png");
+        RecyclerView.Adapter adapter = new HilitesAdapter(activity);
+        ((HilitesAdapter) adapter).setHiliteList(new ArrayList<>(Arrays.asList(loading, new HilitesModel())));
+        RecyclerView.ViewHolder rebound = adapter.createViewHolder(list, 0), other = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(rebound, 0);
+        adapter.bindViewHolder(other, 0);
+        adapter.bindViewHolder(rebound, 1);
+        ImageView loaded = other.itemView.findViewById(R.id.imageView);
+        Screens.waitFor(() -> ((BitmapDrawable) loaded.getDrawable()).getBitmap() != null);
+        ImageView reboundImage = rebound.itemView.findViewById(R.id.imageView);
+        assertEquals(R.drawable.default_thumbnail, shadowOf(reboundImage.getDrawable()).getCreatedFromResId());
     }
 
     @Test

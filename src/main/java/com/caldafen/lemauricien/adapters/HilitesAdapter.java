@@ -87,9 +87,11 @@ public class HilitesAdapter extends RecyclerView.Adapter<HilitesAdapter.HilitesV
     }
 
     private void loadImages(String urlThumbnail, final HilitesViewHolder holder) {
+        // A rebound row drops the request of its earlier item, whose bitmap would land here late.
+        if (holder.hImgRequest != null) holder.hImgRequest.cancelRequest();
         // A null URL skips the network and shows the default thumbnail straight away.
         if (urlThumbnail != null) {
-            imageLoader.get(urlThumbnail, new ImageLoader.ImageListener() {
+            holder.hImgRequest = imageLoader.get(urlThumbnail, new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                     // Volley may call this first with isImmediate true and a null bitmap while the
@@ -119,6 +121,7 @@ public class HilitesAdapter extends RecyclerView.Adapter<HilitesAdapter.HilitesV
 
     class HilitesViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView hImg;
+        private ImageLoader.ImageContainer hImgRequest;
         private TextView hTitle;
         private TextView hPubDate;
         private String hLink;

@@ -83,7 +83,10 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.MyView
                 holder.newsIcon.setText("T");
                 holder.newsIconImage.setImageResource(R.color.mYellow);
                 break;
-            default:break;
+            default:
+                holder.newsIcon.setText("");
+                holder.newsIconImage.setImageDrawable(null);
+                break;
         }
 
     }

@@ -167,7 +167,8 @@ public class Parser {
                 e.printStackTrace();
             }
             catch (SAXException e){
-                e.printStackTrace();
+                // A malformed or cut feed is told apart from an empty one, as in parseHTML.
+                Toast.makeText(MyApplication.getAppContext(),"ERREUR EXCEPTION" + e.toString(), Toast.LENGTH_SHORT).show();
             }
             catch (IOException e) {
                 e.printStackTrace();
