@@ -30,7 +30,7 @@ public class Parser {
      */
     private ArrayList<HilitesModel> hilitesList = new ArrayList<>();
 
-    public void Parser(){
+    public Parser(){
     }
 
     /**
