@@ -34,9 +34,9 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerList = (ListView) findViewById(R.id.drawer_list);
-        pager = (ViewPager) findViewById(R.id.pager);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerList = findViewById(R.id.drawer_list);
+        pager = findViewById(R.id.pager);
 
         String[] titles = getResources().getStringArray(R.array.sections);
         ArrayList<DrawerModel> entries = new ArrayList<>();

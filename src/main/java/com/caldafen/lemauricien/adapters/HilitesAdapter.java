@@ -132,9 +132,9 @@ public class HilitesAdapter extends RecyclerView.Adapter<HilitesAdapter.HilitesV
             super(itemView);
 
 //            Define all view variables from the hilite_row_table.xml file
-            hImg = (ImageView) itemView.findViewById(R.id.imageView);
-            hTitle = (TextView) itemView.findViewById(R.id.article_title);
-            hPubDate = (TextView) itemView.findViewById(R.id.pubDate);
+            hImg = itemView.findViewById(R.id.imageView);
+            hTitle = itemView.findViewById(R.id.article_title);
+            hPubDate = itemView.findViewById(R.id.pubDate);
             itemView.setOnClickListener(this);
         }
 

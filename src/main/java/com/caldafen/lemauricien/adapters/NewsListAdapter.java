@@ -110,11 +110,11 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.MyView
             super(itemView);
 
 
-            newsIconImage = (ImageView) itemView.findViewById(R.id.newsIconImage);
+            newsIconImage = itemView.findViewById(R.id.newsIconImage);
 //            Define all TextView variable from the news_row_table.xml file
-            newsIcon = (TextView) itemView.findViewById(R.id.newsIcon);
-            title = (TextView) itemView.findViewById(R.id.news_title);
-            pubDate = (TextView) itemView.findViewById(R.id.news_pubDate);
+            newsIcon = itemView.findViewById(R.id.newsIcon);
+            title = itemView.findViewById(R.id.news_title);
+            pubDate = itemView.findViewById(R.id.news_pubDate);
             itemView.setOnClickListener(this);
         }
 

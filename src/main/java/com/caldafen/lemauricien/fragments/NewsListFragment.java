@@ -146,7 +146,7 @@ public class NewsListFragment extends Fragment {
 
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_news_list, container, false);
-        nView = (RecyclerView) view.findViewById(R.id.newsListContainer);
+        nView = view.findViewById(R.id.newsListContainer);
 
         nView.addItemDecoration(new DividerItemDecorator(getActivity(), 1));
 //        Set LayoutManager to the RecyclerView
@@ -171,7 +171,7 @@ public class NewsListFragment extends Fragment {
         final String currentUrl = baseUrl + categories[position];
 
 //        Initiate SwipeRefreshLayout and set the colorScheme to custom colors
-        swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        swipeLayout = view.findViewById(R.id.swipe_container);
         swipeLayout.setColorSchemeResources(R.color.refresh_progress_1, R.color.refresh_progress_2,
                 R.color.refresh_progress_3);
 //        Initiate SwipeRefreshListener
