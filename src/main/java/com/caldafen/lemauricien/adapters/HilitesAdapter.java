@@ -62,8 +62,7 @@ public class HilitesAdapter extends RecyclerView.Adapter<HilitesAdapter.HilitesV
         View view = inflater.inflate(R.layout.hilite_row_table, parent, false);
 
         //Load data to holder
-        HilitesViewHolder viewHolder = new HilitesViewHolder(view);
-        return viewHolder;
+        return new HilitesViewHolder(view);
     }
 
     //    Set data to views

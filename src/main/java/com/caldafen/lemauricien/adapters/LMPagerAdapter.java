@@ -29,13 +29,12 @@ public class LMPagerAdapter extends FragmentPagerAdapter {
 
         // Page N loads baseUrl + "?page=N", so position 3 gives "...?page=3". baseUrl must not
         // already contain a query string.
-        HilitesFragment myFragment = HilitesFragment.newInstance(baseUrl + "?page=" + String.valueOf(position));
-        return myFragment;
+        return HilitesFragment.newInstance(baseUrl + "?page=" + position);
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return "Page " + String.valueOf(position);
+        return "Page " + position;
     }
 
     @Override

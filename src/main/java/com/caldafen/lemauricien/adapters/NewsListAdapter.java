@@ -45,8 +45,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.MyView
         View view = inflater.inflate(R.layout.news_row_table, parent, false);
 
         //Load data to holder
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

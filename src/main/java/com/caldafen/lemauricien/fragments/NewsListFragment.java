@@ -112,8 +112,6 @@ public class NewsListFragment extends Fragment {
         // swipeLayout is assigned in onCreateView before the first request, so this method must
         // not run before the view exists.
         swipeLayout.setRefreshing(true);
-        VolleySingleton volleySingleton = VolleySingleton.getsInstance();
-        RequestQueue requestQueue = volleySingleton.getmRequestQueue();
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
             @Override
