@@ -146,7 +146,7 @@ public class NewsListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_news_list, container, false);
         nView = view.findViewById(R.id.newsListContainer);
 
-        nView.addItemDecoration(new DividerItemDecorator(getActivity(), 1));
+        nView.addItemDecoration(new DividerItemDecorator(getActivity(), LinearLayoutManager.VERTICAL));
 //        Set LayoutManager to the RecyclerView
         nView.setLayoutManager(new LinearLayoutManager(getActivity()));
 

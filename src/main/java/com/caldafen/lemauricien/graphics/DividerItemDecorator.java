@@ -5,12 +5,13 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Draws the theme's list divider between the rows of a RecyclerView: below each row for a
- * vertical list (orientation 1), right of each item for a horizontal one (orientation 0).
+ * vertical list (LinearLayoutManager.VERTICAL), right of each item for a horizontal one (HORIZONTAL).
  */
 public class DividerItemDecorator extends RecyclerView.ItemDecoration {
 
@@ -29,7 +30,7 @@ public class DividerItemDecorator extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (mOrientation == 1) {
+            if (mOrientation == LinearLayoutManager.VERTICAL) {
                 int top = child.getBottom() + params.bottomMargin;
                 mDivider.setBounds(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(),
                         top + mDivider.getIntrinsicHeight());
@@ -44,7 +45,7 @@ public class DividerItemDecorator extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (mOrientation == 1) {
+        if (mOrientation == LinearLayoutManager.VERTICAL) {
             outRect.set(0, 0, 0, mDivider.getIntrinsicHeight());
         } else {
             outRect.set(0, 0, mDivider.getIntrinsicWidth(), 0);
